@@ -52,6 +52,17 @@ public class RecipesAppDbHelper extends SQLiteOpenHelper {
     private static final String SQL_DELETE_ENTRIES =
             "DROP TABLE IF EXISTS " + IngredientsEntry.TABLE_NAME;
 
+    /**
+     * The one place a recipe's shopping list row is saved: lists "~"-joined, checked "" when
+     * nothing is ticked. Empty ingredients make the trigger delete the row.
+     */
+    public static void insertOrReplaceIngredients(Context context, String title, String ingredients, String checked) {
+        RecipesAppDbHelper helper = new RecipesAppDbHelper(context);
+        helper.getWritableDatabase().execSQL(SQL_INSERT_OR_REPLACE_INGREDIENTS + "?), ?, ?, ?)",
+                new Object[]{title, title, ingredients, checked});
+        helper.close();
+    }
+
     public RecipesAppDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
