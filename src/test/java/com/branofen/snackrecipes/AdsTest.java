@@ -97,6 +97,14 @@ public class AdsTest {
                 assertEquals(recipe++, adapter.getActualRecipePosition(i));
             }
         }
+
+        // 25 recipes: 27 rows, rows 3 and 20 are ads, and the last row is the last recipe.
+        adapter = new RecipeListAdapter(new ArrayList<>(Collections.nCopies(25, recipes.get(0))), activity, ads, null);
+        assertEquals(27, adapter.getItemCount());
+        assertEquals(AD_ITEM, adapter.getItemViewType(3));
+        assertEquals(AD_ITEM, adapter.getItemViewType(20));
+        assertEquals(RECIPE_ITEM, adapter.getItemViewType(26));
+        assertEquals(24, adapter.getActualRecipePosition(26));
     }
 
     @Test

@@ -238,7 +238,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         int totalCount = baseCount;
         int precount = totalCount - (totalCount / 20);
         //Grow the total until the rows left for recipes (one ad every 20 rows) cover the data-set
-        while(precount < mRecipesDataset.size() - 1) {
+        while(precount < mRecipesDataset.size()) {
             totalCount = baseCount + totalCount / 20;
             precount = totalCount - (totalCount / 20);
         }
