@@ -1,6 +1,5 @@
 package com.branofen.snackrecipes;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import com.branofen.snackrecipes.activity.RecipeListActivity;
 
@@ -17,8 +16,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Launches the app as a device's launcher does, on a device without Play services: the ad SDKs
- * can't bind the advertising-id service and fail through their error callbacks.
+ * Launches the app as a device's launcher does, on a device without Play services
+ * (NoPlayServicesContext): the ad SDKs fail through their error callbacks.
  */
 public final class TestSupport {
 
@@ -27,8 +26,6 @@ public final class TestSupport {
      */
     public static ActivityController<RecipeListActivity> launch() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return Robolectric.buildActivity(RecipeListActivity.class).setup();
     }
 
