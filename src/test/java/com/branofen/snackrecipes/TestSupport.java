@@ -1,6 +1,5 @@
 package com.branofen.snackrecipes;
 
-
 import com.branofen.snackrecipes.activity.RecipeListActivity;
 
 import org.robolectric.Robolectric;
