@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -15,6 +16,7 @@ import com.android.volley.toolbox.Volley;
  */
 public class AdsItem {
     public static final String TAG = "AdsItem";
+    private static RequestQueue sRequestQueue;
 
     String mTitle;
     String mDescription;
@@ -81,8 +83,11 @@ public class AdsItem {
                         Log.d(TAG, String.valueOf(error));
                     }
                 });
-        // A new request queue is built on each call, so every URL change starts its own queue.
-        Volley.newRequestQueue(mContext).add(request);
+        // One request queue, started on the first call, serves every item and URL change.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        sRequestQueue.add(request);
     }
 
     public String getAdUrl() {

@@ -55,9 +55,10 @@ public class RecipesApp extends Application {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // The returned context is discarded, so on API 17+ only the change made in place
-                // to cfg and Locale.setDefault remain.
-                ctx.createConfigurationContext(cfg);
+                // createConfigurationContext only returns a new context, so the resources in use
+                // are updated with its configuration.
+                ctx.getResources().updateConfiguration(ctx.createConfigurationContext(cfg).getResources()
+                        .getConfiguration(), ctx.getResources().getDisplayMetrics());
             } else {
                 ctx.getResources().updateConfiguration(cfg, ctx.getResources().getDisplayMetrics());
             }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -45,7 +46,15 @@ public class AdsTest {
         assertTrue(((AdView) list.findViewById(R.id.adView)).isLoading());
 
         // Later launches show the container at once.
-        assertEquals(View.VISIBLE, TestSupport.launch().get().findViewById(R.id.adViewContainer).getVisibility());
+        ActivityController<RecipeListActivity> later = TestSupport.launch();
+        container = (ViewGroup) later.get().findViewById(R.id.adViewContainer);
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        // Leaving and coming back puts a new Facebook banner in place of the destroyed one.
+        View banner = container.getChildAt(0);
+        later.pause().stop().restart().start().resume();
+        assertEquals(1, container.getChildCount());
+        assertNotSame(banner, container.getChildAt(0));
     }
 
     @Test
@@ -105,6 +114,8 @@ public class AdsTest {
         assertEquals(AD_ITEM, adapter.getItemViewType(20));
         assertEquals(RECIPE_ITEM, adapter.getItemViewType(26));
         assertEquals(24, adapter.getActualRecipePosition(26));
+        adapter.removeItem(0);
+        assertEquals(26, adapter.getItemCount());
     }
 
     @Test

@@ -164,9 +164,8 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             setupCategoriesSpinner();
             initializeDrawer();
         }
-        // This runs on both paths because onStop and onDestroy call destroy() on both banners
-        // without a null check. showFacebookBanner is what assigns mGoogleBanner and
-        // mFacebookBanner.
+        // This runs on both paths because onStop and onDestroy use both banners without a null
+        // check. showFacebookBanner is what assigns mGoogleBanner and mFacebookBanner.
         showFacebookBanner();
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
@@ -378,11 +377,13 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
     @Override
     protected void onStop() {
         super.onStop();
-        // Clearing this marks the banners as released. Both banners are destroyed here, and
-        // destroyed again in onDestroy.
+        // Clearing this marks the banners as released: the Facebook banner is destroyed and the
+        // Google one paused here, onStart starts a new Facebook banner, and onDestroy destroys
+        // both.
         isRefreshed = false;
         mFacebookBanner.destroy();
-        mGoogleBanner.destroy();
+        adViewContainer.removeView(mFacebookBanner);
+        mGoogleBanner.pause();
     }
 
     @Override
@@ -400,6 +401,9 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
     @Override
     protected void onStart() {
         super.onStart();
+        if (!isRefreshed) {
+            showFacebookBanner();
+        }
         // Runs on every onStart, including returns from the activities that the drawer opens. The
         // helper decides whether an interstitial is actually shown for the "counter_details"
         // counter with interval 3.
@@ -413,14 +417,14 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
 
     /**
      * Starts a new Facebook banner each time it is called and adds it to adViewContainer. The
-     * Google view is destroyed and hidden first, so only one network's banner is visible at a
+     * Google view is paused and hidden first, so only one network's banner is visible at a
      * time.
      */
     public void showFacebookBanner() {
         isRefreshed = true;
 
         mGoogleBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        mGoogleBanner.destroy();
+        mGoogleBanner.pause();
         mGoogleBanner.setVisibility(View.GONE);
         AdSize adSize;
 
@@ -465,6 +469,7 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
 
         // Load google ads
         mGoogleBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mGoogleBanner.resume();
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getResources().getString(R.string.admob_test_device_id))
                 .build();

@@ -161,11 +161,14 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
 
 
 
-    // Removes one element from the data-set
+    // Removes one element from the data-set. With ads loaded, ad rows stay at fixed rows, so a
+    // data-set index is no adapter row and the whole list is refreshed (here and below).
     public RecipeItem removeItem(int position)
     {
         RecipeItem data = mRecipesDataset.remove(position);
-        notifyItemRemoved(position);
+        refreshCount();
+        if(getAdsCount() == 0) notifyItemRemoved(position);
+        else notifyDataSetChanged();
         return data;
     }
 
@@ -173,7 +176,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     public void addItem(int position, RecipeItem data)
     {
         mRecipesDataset.add(position, data);
-        notifyItemInserted(position);
+        refreshCount();
+        if(getAdsCount() == 0) notifyItemInserted(position);
+        else notifyDataSetChanged();
     }
 
     // Moves one element in the data-set
@@ -181,7 +186,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     {
         final RecipeItem item = mRecipesDataset.remove(fromPosition);
         mRecipesDataset.add(toPosition, item);
-        notifyItemMoved(fromPosition, toPosition);
+        if(getAdsCount() == 0) notifyItemMoved(fromPosition, toPosition);
+        else notifyDataSetChanged();
     }
 
     public void animateTo(ArrayList<RecipeItem> models)

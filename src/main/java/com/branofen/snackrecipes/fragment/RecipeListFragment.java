@@ -85,6 +85,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
     private AssetManager mAssetManager;
 
     private NativeAdsManager mNativeAdsManager;
+    private Handler mSplashHandler;
     /**
      * Static, so the last downloaded JSON outlives this fragment and is shared by every instance;
      * it stays null until the first download finishes.
@@ -160,16 +161,22 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Handler handler = new Handler();
+        mSplashHandler = new Handler();
         // After 5000 ms the splash gives way to the more-apps screen, whatever the state of the
-        // download.
-        handler.postDelayed(new Runnable() {
+        // download; onDestroyView cancels it with the views.
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 hideSplashScreen();
             }
         }, 5000); // in ms
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSplashHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -356,8 +363,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             }
         });
 
-        // Set views content:
-        for (int i = 1; i <= 6; i++) {
+        // Set views content (slots beyond the apps read keep the layout's placeholder):
+        for (int i = 1; i <= 6 && i <= applications.size(); i++) {
             final ApplicationItem app = applications.get(i-1);
             ImageButton imageBtnAppIcon = (ImageButton) mMoreAppsLayout.findViewById(getResId("ibAppIcon"+i));
             Picasso.with(getActivity()).load(app.getIconUrl()).into(imageBtnAppIcon);
@@ -599,7 +606,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
 
                 ArrayList<RecipeItem> filteredResults;
                 // With a category chosen, search runs within that category only; "All" and
-                // "Favorites" set nothing here, so search covers every recipe.
+                // "Favorites" clear it, so search covers every recipe.
                 if (mRecipeItemsByCategory != null) {
                     filteredResults = searchFilter(mRecipeItemsByCategory, newText);
                 }else {
@@ -683,6 +690,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             mRecipeItemsByCategory = null;
             mAdapter.animateTo(mRecipeItems);
         } else if (category.equals(spinnerCategoryFavorites)) {
+            mRecipeItemsByCategory = null;
             mAdapter.animateTo(getFavoriteList(mRecipeItems));
             ((RecipeListActivity)getActivity()).showInterstitial("counter_favorites", 3);
         } else {

@@ -59,5 +59,6 @@ public class LanguageFragmentTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         RecipeListActivity restarted = Robolectric.buildActivity(RecipeListActivity.class, restart).setup().get();
         assertEquals("Palomitas", RecipeListFragmentTest.shownRecipes(restarted).split(", ")[3]);
+        assertEquals("Cancelar", restarted.getString(android.R.string.cancel));
     }
 }

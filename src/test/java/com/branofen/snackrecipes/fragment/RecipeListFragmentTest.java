@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class RecipeListFragmentTest {
     public void servedConfigShowsItsNotification() throws Exception {
         JSONObject config = Tools.getAllRecipesJsonObjectFromAssets(RuntimeEnvironment.getApplication());
         config.getJSONArray("notifications").getJSONObject(0).put("value", 1);
+        // Five apps: the sixth slot keeps its placeholder.
+        config.getJSONArray("applications").remove(5);
         byte[] body = config.toString().getBytes(StandardCharsets.UTF_8);
         HttpServer server = TestSupport.serve(8080, "/all_recipes.json", body);
         try {
@@ -95,6 +98,15 @@ public class RecipeListFragmentTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void leavingDuringTheSplashCancelsItsChain() {
+        Tools.getSettings(RuntimeEnvironment.getApplication()).edit().putBoolean("isFirstLaunch", false).commit();
+        ActivityController<RecipeListActivity> controller = TestSupport.launch();
+        RecipeListFragment.allRecipesJsonString = null;
+        controller.pause().stop().destroy();
+        TestSupport.idle(5000);
     }
 
     @Test
@@ -130,6 +142,12 @@ public class RecipeListFragmentTest {
         TestSupport.idle(100);
         searchView.setQuery("salt", false);
         assertEquals("[Popcorn]", shownRecipes(activity));
+
+        // Favorites clears the category: search covers every recipe again.
+        spinner.setSelection(1);
+        TestSupport.idle(100);
+        searchView.setQuery("hummus", false);
+        assertEquals("[Hummus]", shownRecipes(activity));
     }
 
     static String shownRecipes(RecipeListActivity activity) {
