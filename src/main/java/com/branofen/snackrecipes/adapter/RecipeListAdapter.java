@@ -77,12 +77,10 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     {
         if(viewType == RECIPE_ITEM) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recipe_list_item, viewGroup, false);
-            ViewHolder vh = new RecipeListAdapter.ViewHolder(v, mListener);
-            return vh;
+            return new ViewHolder(v, mListener);
         } else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recipe_list_ad, viewGroup, false);
-            ViewHolder vh = new RecipeListAdapter.ViewHolder(v, mListener);
-            return vh;
+            return new ViewHolder(v, mListener);
         }
     }
 

@@ -44,8 +44,7 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_list_item, parent, false);
-        ViewHolder vh = new ShoppingListAdapter.ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -58,8 +57,6 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
         for(int i = 0; i < filteredIngredients.size(); i++) {
             if(filteredIngredients.get(i).equals("")) filteredIngredients.remove(i--);
         }
-
-        filteredIngredients = new ArrayList<>(filteredIngredients);
 
         if(filteredIngredients.size() > 0) {
             holder.mRecipeTitle.setText(result.getRecipeTitle());
