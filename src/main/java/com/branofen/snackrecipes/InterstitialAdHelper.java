@@ -20,9 +20,9 @@ public class InterstitialAdHelper {
     private com.google.android.gms.ads.InterstitialAd interstitialGoogle;
     private Context context;
 
-    public InterstitialAdHelper(Context mContext) {
-        this.interstitialFacebook = new InterstitialAd(mContext, mContext.getString(R.string.facebook_placement_id_interstitial));
-        this.context = mContext;
+    public InterstitialAdHelper(Context context) {
+        this.interstitialFacebook = new InterstitialAd(context, context.getString(R.string.facebook_placement_id_interstitial));
+        this.context = context;
         this.interstitialFacebook.setAdListener(new AbstractAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
@@ -31,8 +31,8 @@ public class InterstitialAdHelper {
                 interstitialFacebook.loadAd();
             }
         });
-        this.interstitialGoogle = new com.google.android.gms.ads.InterstitialAd(mContext);
-        this.interstitialGoogle.setAdUnitId(mContext.getResources().getString(R.string.interstitial_ad_unit_id));
+        this.interstitialGoogle = new com.google.android.gms.ads.InterstitialAd(context);
+        this.interstitialGoogle.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
         this.interstitialGoogle.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
