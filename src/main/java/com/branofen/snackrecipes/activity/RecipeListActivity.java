@@ -176,7 +176,7 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayUseLogoEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -227,11 +227,11 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             mCategoriesList.add(0, getResources().getString(R.string.spinner_all_recipes));
             mCategoriesList.add(1,getResources().getString(R.string.spinner_favorites));
 
-            ArrayAdapter<String> SpinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner, R.id.spinner, mCategoriesList);
-            SpinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner, R.id.spinner, mCategoriesList);
+            spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
             mSpinner = (Spinner) findViewById(R.id.recipe_categories);
             if (mSpinner != null) {
-                mSpinner.setAdapter(SpinnerArrayAdapter);
+                mSpinner.setAdapter(spinnerArrayAdapter);
                 mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -249,7 +249,7 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             }
             else {
                 // With no spinner in the layout, the action bar title is shown in its place.
-                android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setDisplayShowTitleEnabled(true);
                 }
@@ -544,7 +544,6 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
 
                     rootView.setVisibility(View.VISIBLE);
                     startAnimation();
-                    rootView.setVisibility(View.VISIBLE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -583,8 +582,7 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
                 // Replaces the error with one whose message is the response body text, so the log
                 // shows what the server sent back.
                 if(volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
-                    VolleyError error = new VolleyError(new String(volleyError.networkResponse.data));
-                    volleyError = error;
+                    volleyError = new VolleyError(new String(volleyError.networkResponse.data));
                 }
 
                 return volleyError;
