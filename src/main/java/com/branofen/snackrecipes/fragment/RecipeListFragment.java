@@ -2,6 +2,7 @@ package com.branofen.snackrecipes.fragment;
 
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
@@ -129,15 +130,10 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         // Load background image from assets:
         KenBurnsView imageView = (KenBurnsView)root.findViewById(R.id.splash_background);
         try {
-            AssetManager assetManager = getActivity().getAssets();
-            String[] listImage = assetManager.list("images");
+            String[] listImage = mAssetManager.list("images");
 
-            int length = listImage.length;
-            // The expression adds a multiple of length before the modulo; for length 4, j is 20
-            // and nextInt gives 0..3, so i stays in 0..3. An empty "images" folder makes nextInt
-            // throw, and only IOException is caught here.
-            int j = (1 + length) * length;
-            int i = (new Random().nextInt(listImage.length) + j) % listImage.length;
+            // An empty "images" folder makes nextInt throw, and only IOException is caught here.
+            int i = new Random().nextInt(listImage.length);
 
             imageView.setImageBitmap(Tools.getBitmapFromAssets(getActivity(), "images/"+listImage[i]));
         } catch (IOException e) {
@@ -285,10 +281,9 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         ImageView ivMoreAppsFullImage = (ImageView)mMoreAppsLayout.findViewById(R.id.ivRecipes);
         try {
             String[] listImage = mAssetManager.list("images");
-            // Adding length before the modulo keeps the index in range; for 5 images, nextInt
-            // gives 0..4, plus 5 gives 5..9, and modulo 5 gives 0..4 again. An empty folder throws
-            // inside nextInt and the catch below swallows it, leaving the image unset.
-            int i = (new Random().nextInt(listImage.length) + listImage.length) % listImage.length;
+            // An empty folder throws inside nextInt and the catch below swallows it, leaving the
+            // image unset.
+            int i = new Random().nextInt(listImage.length);
             ivMoreAppsFullImage.setImageBitmap(Tools.getBitmapFromAssets(getActivity(),"images/"+listImage[i]));
         }
         catch (Exception ex) {
@@ -337,8 +332,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         }
 
         // Recipes btn click listener:
-        Button btnGotToRecipes = (Button) mMoreAppsLayout.findViewById(R.id.btnGotoRecipes);
-        btnGotToRecipes.setOnClickListener(new View.OnClickListener() {
+        Button btnGoToRecipes = (Button) mMoreAppsLayout.findViewById(R.id.btnGotoRecipes);
+        btnGoToRecipes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Leaving the more-apps screen goes on to the promo step.
@@ -440,7 +435,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             // Promo Layout Views:
             TextView tvPromoTitle = (TextView) mPromoLayout.findViewById(R.id.tvPromoTitle);
             CircleImageView ivPromoIcon = (CircleImageView) mPromoLayout.findViewById(R.id.ivPromoIcon);
-            TextView tvProDescription = (TextView) mPromoLayout.findViewById(R.id.tvPromoDescription);
+            TextView tvPromoDescription = (TextView) mPromoLayout.findViewById(R.id.tvPromoDescription);
             Button btnInstall = (Button) mPromoLayout.findViewById(R.id.btnInstall);
             Button btnNoThanks = (Button) mPromoLayout.findViewById(R.id.btnNoThanks);
 
@@ -452,7 +447,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
                 tvPromoTitle.setText("Promotion");
             }
             Picasso.with(getActivity()).load(promo.getIcon()).into(ivPromoIcon);
-            tvProDescription.setText(promo.getDescription());
+            tvPromoDescription.setText(promo.getDescription());
             btnInstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -589,12 +584,12 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         inflater.inflate(R.menu.menu_recipe_list, menu);
         super.onCreateOptionsMenu(menu,inflater);
 
-        SearchManager searchManager = (SearchManager) getActivity().getSystemService(getActivity().SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setIconifiedByDefault(false);
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
